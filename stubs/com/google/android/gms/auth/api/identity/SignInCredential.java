@@ -1,0 +1,14 @@
+// Stand-in for Play services' SignInCredential (sign-in service, not rebuilt).
+package com.google.android.gms.auth.api.identity;
+
+public class SignInCredential {
+    private final String googleIdToken;
+
+    SignInCredential(String googleIdToken) {
+        this.googleIdToken = googleIdToken;
+    }
+
+    public String getGoogleIdToken() {
+        return googleIdToken;
+    }
+}

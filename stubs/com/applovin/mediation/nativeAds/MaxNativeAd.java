@@ -5,7 +5,7 @@ package com.applovin.mediation.nativeAds;
 import android.os.SystemClock;
 
 public class MaxNativeAd {
-    public static final long LIFETIME_MS = 4 * 60 * 60 * 1000L;
+    private static final long LIFETIME_MS = 4 * 60 * 60 * 1000L;
 
     private final String title;
     private final String body;

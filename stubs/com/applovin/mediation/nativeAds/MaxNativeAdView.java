@@ -24,9 +24,6 @@ public class MaxNativeAdView extends FrameLayout {
     }
 
     private void setText(int id, String text) {
-        TextView view = findViewById(id);
-        if (view != null) {
-            view.setText(text);
-        }
+        ((TextView) findViewById(id)).setText(text);
     }
 }

@@ -39,13 +39,17 @@ public class SignInWrappersTest {
         init("client-1");
     }
 
-    /** The player answers the sign-in screen (no account and no status: cancelled); the game's activity routes it. */
+    /** The player's answer to a sign-in screen: the chosen account, else a failure status, else none (cancelled). */
+    private static Intent reply(Intent screen, String account, Integer status) {
+        return account != null ? new Intent(screen).putExtra(AccountManager.KEY_ACCOUNT_NAME, account)
+                : status != null ? new Intent(screen).putExtra("status", status) : null;
+    }
+
+    /** The player answers the sign-in screen; the game's activity routes the result. */
     private void answer(String account, Integer status) {
         ShadowActivity.IntentForResult screen = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(GoogleSignInWrapper.REQ_GOOGLE_SIGN_IN, screen.requestCode);
-        Intent data = account != null ? screen.intent.putExtra(AccountManager.KEY_ACCOUNT_NAME, account)
-                : status != null ? screen.intent.putExtra("status", status) : null;
-        googleSignIn.handleGoogleSignIn(screen.requestCode, Activity.RESULT_OK, data);
+        googleSignIn.handleGoogleSignIn(screen.requestCode, Activity.RESULT_OK, reply(screen.intent, account, status));
     }
 
     @Test
@@ -103,10 +107,7 @@ public class SignInWrappersTest {
     /** As answer, for the One Tap screen. Returns the request code. */
     private int answerOneTap(String account, Integer status) {
         int requestCode = shadowOf(activity).getLastIntentSenderRequest().requestCode;
-        Intent screen = new Intent(shadowOf(activity).getNextStartedActivity());
-        Intent data = account != null ? screen.putExtra(AccountManager.KEY_ACCOUNT_NAME, account)
-                : status != null ? screen.putExtra("status", status) : null;
-        oneTap.handleSignIn(requestCode, Activity.RESULT_OK, data);
+        oneTap.handleSignIn(requestCode, Activity.RESULT_OK, reply(shadowOf(activity).getNextStartedActivity(), account, status));
         return requestCode;
     }
 

@@ -41,9 +41,6 @@ public class GoogleSignInWrapper {
             } else {
                 callbacks.onSignInFailed(apiEx.getMessage(), apiEx.getStatusCode());
             }
-        } finally {
-            // Cleared on every outcome, so signIn accepts a new request afterwards.
-            _cachedSignInCallbacks = null;
         }
     }
 
@@ -54,7 +51,12 @@ public class GoogleSignInWrapper {
     public void handleGoogleSignIn(int requestCode, int resultCode, @Nullable Intent data) {
         Log.d(TAG, "handleGoogleSignIn");
         Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
-        handleSignInTask(task, _cachedSignInCallbacks);
+        try {
+            handleSignInTask(task, _cachedSignInCallbacks);
+        } finally {
+            // Cleared on every outcome, so signIn accepts a new request afterwards.
+            _cachedSignInCallbacks = null;
+        }
     }
 
     public void init(Activity activity, String googleWebClientId) {

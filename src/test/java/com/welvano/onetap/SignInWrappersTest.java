@@ -79,12 +79,13 @@ public class SignInWrappersTest {
     @Test
     public void aSecondSignInDuringAnAttemptIsDropped() {
         googleSignIn.signIn(callbacks);
+        googleSignIn.signInSilent(callbacks);
         googleSignIn.signIn(callbacks);
         answer("player@example.com", null);
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
         googleSignIn.signIn(callbacks);
         answer("player@example.com", null);
-        assertEquals(List.of(TOKEN, TOKEN), calls);
+        assertEquals(List.of("failed 4", TOKEN, TOKEN), calls);
     }
 
     @Test

@@ -20,6 +20,7 @@ import com.applovin.mediation.nativeAds.MaxNativeAdView;
 import com.applovin.mediation.nativeAds.MaxNativeAdViewBinder;
 import com.unity3d.player.UnityPlayer;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -39,7 +40,7 @@ public class NativeAdImpl {
 
     public NativeAdImpl(INativeAdsListenerCallback callback) {
         Callback = callback;
-        _adUnits = new HashMap<>();
+        _adUnits = Collections.synchronizedMap(new HashMap<>());
         // The layout view is built later on the UI thread, so it can still be null just after
         // construction. loadAd checks for that.
         createLayoutView();

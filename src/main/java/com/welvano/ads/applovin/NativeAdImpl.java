@@ -13,7 +13,6 @@ import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 
 import com.applovin.impl.mediation.MaxErrorImpl;
-import com.applovin.mediation.MaxAdFormat;
 import com.applovin.mediation.MaxError;
 import com.applovin.mediation.nativeAds.MaxNativeAd;
 import com.applovin.mediation.nativeAds.MaxNativeAdView;
@@ -51,7 +50,6 @@ public class NativeAdImpl {
      * that gets past the ad checks.
      */
     private FrameLayout createAdContainer() {
-        MaxAdFormat adFormat = MaxAdFormat.BANNER;
         Activity activity = UnityPlayer.currentActivity;
 
         FrameLayout _nativeAdContainer = new FrameLayout(activity);

@@ -52,15 +52,15 @@ public class NativeAdImpl {
     private FrameLayout createAdContainer() {
         Activity activity = UnityPlayer.currentActivity;
 
-        FrameLayout _nativeAdContainer = new FrameLayout(activity);
+        FrameLayout adContainer = new FrameLayout(activity);
         FrameLayout.MarginLayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         Rect safeArea = getSafeAreaRect(activity);
         // Margins follow the display cutout, with 120 px more at the top. A 90 px top cutout gives
         // a 210 px top margin.
         layoutParams.setMargins(safeArea.left, safeArea.top + 120, safeArea.right, safeArea.bottom);
 
-        activity.addContentView(_nativeAdContainer, layoutParams);
-        return _nativeAdContainer;
+        activity.addContentView(adContainer, layoutParams);
+        return adContainer;
     }
 
     private void createLayoutView() {
